@@ -38,9 +38,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mWebView = (WebView) findViewById(R.id.webView);
-        mLinearLayout = (RelativeLayout)findViewById(R.id.layout_image);
-        mProgessBar = (ProgressBar)findViewById(R.id.progress_bar);
+        mWebView = findViewById(R.id.webView);
+        mLinearLayout = findViewById(R.id.layout_image);
+        mProgessBar = findViewById(R.id.progress_bar);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
