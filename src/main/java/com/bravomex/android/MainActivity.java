@@ -25,12 +25,12 @@ public class MainActivity extends Activity {
     private static final String homeTypePage = "https://m.store.example/cwap_pro_cat.html";//分类
 
     private WebView mWebView;
-    private ProgressBar mProgessBar;
-    private RelativeLayout mLinearLayout;
+    private ProgressBar mProgressBar;
+    private RelativeLayout mSplashLayout;
 
     private boolean isExitApp = false;
 
-    private boolean isFrist = false;
+    private boolean isFirstPageLoaded = false;
 
     private long loadTime = 5;
 
@@ -39,8 +39,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mWebView = findViewById(R.id.webView);
-        mLinearLayout = findViewById(R.id.layout_image);
-        mProgessBar = findViewById(R.id.progress_bar);
+        mSplashLayout = findViewById(R.id.layout_image);
+        mProgressBar = findViewById(R.id.progress_bar);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
                     isExitApp = false;
                 }
                 //第一次进入页面时播放动画
-                if (!isFrist) {
-                    isFrist = true;
-                    mLinearLayout.startAnimation(startAlphaAnimation());
+                if (!isFirstPageLoaded) {
+                    isFirstPageLoaded = true;
+                    mSplashLayout.startAnimation(startAlphaAnimation());
                 }
             }
         });
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
                 // Progress runs from 0 to 100.
-                mProgessBar.setProgress(i);
+                mProgressBar.setProgress(i);
             }
         });
         // Settings are applied before the first loadUrl so that they hold for the home page.
@@ -151,8 +151,8 @@ public class MainActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mLinearLayout.setVisibility(View.GONE);
-                mLinearLayout.clearAnimation();
+                mSplashLayout.setVisibility(View.GONE);
+                mSplashLayout.clearAnimation();
             }
 
             @Override
