@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
         mProgressBar = findViewById(R.id.progress_bar);
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                Log.d("MainActivity", "----shouldOverrideUrlLoading" + s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Log.d("MainActivity", "----shouldOverrideUrlLoading" + url);
                 // Returning false lets the WebView load every URL itself rather than handing it
                 // elsewhere.
                 return false;
@@ -56,11 +56,11 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                Log.d("MainActivity", "----onPageFinished" + s);
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                Log.d("MainActivity", "----onPageFinished" + url);
+                super.onPageFinished(webView, url);
                 //返回上一页或者退出程序
-                if (s.equals(homeMainPage)||s.equals(homeTypePage)||s.equals(homeFoundPage)||s.equals(homeUserPage)) {
+                if (url.equals(homeMainPage)||url.equals(homeTypePage)||url.equals(homeFoundPage)||url.equals(homeUserPage)) {
                     isExitApp = true;
                 } else {
                     isExitApp = false;
